@@ -49,6 +49,7 @@ public final class Main {
         }
 
         FishingHookRenderer renderer = new FishingHookRenderer();
+        CameraRenderState camera = new CameraRenderState();
         SubmitNodeStorage storage = new SubmitNodeStorage();
         for (int frame = 0; frame < frames; frame++) {
             storage = new SubmitNodeStorage();
@@ -57,7 +58,7 @@ public final class Main {
                 renderer.extractRenderState(hook, state, 1.0F);
                 PoseStack poseStack = new PoseStack();
                 poseStack.translate(state.x, state.y, state.z);
-                renderer.submit(state, poseStack, storage, new CameraRenderState());
+                renderer.submit(state, poseStack, storage, camera);
             }
             minecraft.tick();
         }
