@@ -31,7 +31,7 @@ public final class FishingLineRenderer {
 
         // The hook id exists only on states extended through FishingLineRenderStateExt. It keys
         // the per-hook simulation, so a state without one has nothing to draw.
-        java.util.UUID hookId = (state instanceof FishingLineRenderStateExt ext)
+        UUID hookId = (state instanceof FishingLineRenderStateExt ext)
                 ? ext.cyteZa$getHookId() : null;
         if (hookId == null) return;
 
