@@ -7,7 +7,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Invoker;
 
 /**
- * Даёт вызов GameRenderer#getFov(Camera, float, boolean) через mixin invoker.
+ * Exposes GameRenderer#getFov(Camera, float, boolean) through a mixin invoker.
  */
 @Mixin(GameRenderer.class)
 public interface GameRendererAccessor {
