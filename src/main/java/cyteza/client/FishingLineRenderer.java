@@ -38,16 +38,16 @@ public final class FishingLineRenderer {
         Vec3 renderOrigin = new Vec3(state.x, state.y, state.z);
         // The hook end is lifted 0.25 above the state position, and lineOriginOffset is applied
         // from that lifted point.
-        Vec3 aHook = renderOrigin.add(0.0, 0.25, 0.0);
-        Vec3 bPlayer = aHook.add(state.lineOriginOffset);
+        Vec3 hook = renderOrigin.add(0.0, 0.25, 0.0);
+        Vec3 player = hook.add(state.lineOriginOffset);
 
         Level level = Minecraft.getInstance().level;
 
         FishingLineDynamics dyn = FishingLineStateManager.getInstance()
-                .getOrCreate(hookId, aHook, bPlayer);
+                .getOrCreate(hookId, hook, player);
         // The simulation advances once per render call. A null level makes step skip all block
         // collision.
-        dyn.step(level, aHook, bPlayer);
+        dyn.step(level, hook, player);
         Vec3[] path = dyn.snapshot();
 
         // Each segment emits a vertex pair, so 58 nodes give 57 segments.

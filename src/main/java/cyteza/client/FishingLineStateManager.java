@@ -26,12 +26,12 @@ public final class FishingLineStateManager {
         return INSTANCE;
     }
 
-    public FishingLineDynamics getOrCreate(UUID id, Vec3 hook, Vec3 bPlayer) {
+    public FishingLineDynamics getOrCreate(UUID id, Vec3 hook, Vec3 player) {
         // The timestamp is written before the entry is created, so every created entry has one.
         lastAccess.put(id, System.currentTimeMillis());
-        // hook and bPlayer are used only for a new entry. An existing entry reseeds itself inside
+        // hook and player are used only for a new entry. An existing entry reseeds itself inside
         // step when needed.
-        return dynamics.computeIfAbsent(id, k -> new FishingLineDynamics(hook, bPlayer));
+        return dynamics.computeIfAbsent(id, k -> new FishingLineDynamics(hook, player));
     }
 
     public void tick() {
