@@ -1,7 +1,5 @@
 package cyteza.physics;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -266,8 +264,7 @@ public final class FishingLineDynamics {
                         BlockPos bp = new BlockPos(bx, by, bz);
                         VoxelShape shape = level.getBlockState(bp).getCollisionShape(level, bp);
                         if (shape.isEmpty()) continue;
-                        List<AABB> localBoxes = shape.toAabbs();
-                        for (AABB localBox : localBoxes) {
+                        for (AABB localBox : shape.toAabbs()) {
                             // A small extra bias keeps the node slightly clear of the surface.
                             double[] result = eject(ax, ay, az, localBox.move(bp), 0.002);
                             if (result != null) {
