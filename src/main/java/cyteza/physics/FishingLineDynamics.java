@@ -374,8 +374,7 @@ public final class FishingLineDynamics {
         // Outside actual AABB but within the expanded margin (corner region).
         double dx = x - cx, dy = y - cy, dz = z - cz;
         double distSq = dx * dx + dy * dy + dz * dz;
-        // 0.0036 is the collision margin squared.
-        if (distSq > 0.0036 || distSq < 1.0e-8) return null;
+        if (distSq > COLLISION_MARGIN * COLLISION_MARGIN || distSq < 1.0e-8) return null;
         double dist = Math.sqrt(distSq);
         double nx = dx / dist, ny = dy / dist, nz = dz / dist;
         double targetDist = COLLISION_MARGIN + extraBias;
